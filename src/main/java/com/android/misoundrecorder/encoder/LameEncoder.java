@@ -1,0 +1,73 @@
+package com.android.misoundrecorder.encoder;
+
+/**
+ * Encoder backed by the native "lame" library. Every native method needs the library loaded first.
+ */
+public class LameEncoder extends AudioEncoderBase {
+
+    private native int nativeEncode(byte[] data, byte[] encoded);
+
+    private native void nativeClose();
+
+    private native int nativeInit(int numChannels, int inSampleRate, int outSampleRate, int outBitRate, int outMode, int quality, int vbrMode);
+
+    private native void nativeSetLogFile(String logFilePath);
+
+    private native int nativeFlush(byte[] mp3buf);
+
+    static {
+        // Runs once when the class is first used, before any native call.
+        System.loadLibrary("lame");
+    }
+
+    /**
+     * Maps -1 to 0 and catches exceptions, so callers get a byte count of 0 or more.
+     */
+    public int flush(byte[] encoded) {
+        int ret = 0;
+        try {
+            ret = nativeFlush(encoded);
+            if (ret == -1) {
+                ret = 0;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return ret;
+    }
+
+    public boolean supportsFlush() {
+        return true;
+    }
+
+    /**
+     * Unlike flush(), this passes -1 through to the caller.
+     */
+    public int flushPending(byte[] encoded) {
+        int ret = nativeFlush(encoded);
+        if (ret == -1) {
+            ret = -1;
+        }
+        return ret;
+    }
+
+
+    @Override
+    public int encode(byte[] data, byte[] encoded) {
+        int ret = nativeEncode(data, encoded);
+        return ret;
+    }
+
+    @Override
+    public void init() {
+        // Fixed values, in parameter order: 1 channel, input rate 44100, output rate 0, bit rate
+        // 128, mode 0, quality 2, VBR mode 1.
+        nativeInit(1, 44100, 0, 128, 0, 2, 1);
+    }
+
+    @Override
+    public void close() {
+        nativeClose();
+    }
+}
