@@ -41,6 +41,16 @@ public class LameEncoder extends AudioEncoderBase {
         return true;
     }
 
+    @Override
+    public int flush2(byte[] encoded) {
+        return flush(encoded);
+    }
+
+    @Override
+    public boolean isFlushSupported() {
+        return supportsFlush();
+    }
+
     /**
      * Unlike flush(), this passes -1 through to the caller.
      */

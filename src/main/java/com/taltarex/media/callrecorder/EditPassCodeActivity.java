@@ -267,12 +267,11 @@ public class EditPassCodeActivity extends Activity {
     }
 
     /**
-     * Fills dots 0 to length-1 and leaves the rest as they are. The length must not exceed four,
-     * or the array index is out of range.
+     * Fills dots 0 to length-1 and opens the rest.
      */
     private void setDotPassDisplay(int currentPassLenght) {
-        for (int j = 0; j < currentPassLenght; j++) {
-            dotArr[j].setBackgroundResource(R.drawable.dot_fill);
+        for (int j = 0; j < MAX_PASSWORD_LENGTH; j++) {
+            dotArr[j].setBackgroundResource(j < currentPassLenght ? R.drawable.dot_fill : R.drawable.dot_open);
 
         }
     }
