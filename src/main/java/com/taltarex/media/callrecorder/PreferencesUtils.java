@@ -10,7 +10,7 @@ public class PreferencesUtils {
 
     public static final String PREF_NULL_VALUE = "pref_null_value";
     static final String PREF_FILE = "callrecorder_prefs";
-    static final String PREF_PASS = "pref_pass";
+    private static final String PREF_PASS = "pref_pass";
     static final String PREF_PASS_ENABLE = "pref_pass_enable";
 
     private static SharedPreferences getPrefs(Context context) {
