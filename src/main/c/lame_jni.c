@@ -18,14 +18,17 @@ JNIEXPORT jint JNICALL Java_com_android_misoundrecorder_encoder_LameEncoder_nati
     return lame_init_params(lame);
 }
 
-/* data holds 16-bit little-endian mono samples. */
+/* data holds 16-bit little-endian samples, interleaved when there are two channels. */
 JNIEXPORT jint JNICALL Java_com_android_misoundrecorder_encoder_LameEncoder_nativeEncode(
         JNIEnv *env, jobject self, jbyteArray data, jbyteArray encoded) {
     jbyte *pcm = (*env)->GetByteArrayElements(env, data, NULL);
     jbyte *mp3 = (*env)->GetByteArrayElements(env, encoded, NULL);
-    int bytes = lame_encode_buffer(lame, (short *) pcm, (short *) pcm,
-            (*env)->GetArrayLength(env, data) / 2, (unsigned char *) mp3,
-            (*env)->GetArrayLength(env, encoded));
+    int samples = (*env)->GetArrayLength(env, data) / 2;
+    int bytes = lame_get_num_channels(lame) == 2
+            ? lame_encode_buffer_interleaved(lame, (short *) pcm, samples / 2,
+                    (unsigned char *) mp3, (*env)->GetArrayLength(env, encoded))
+            : lame_encode_buffer(lame, (short *) pcm, (short *) pcm, samples,
+                    (unsigned char *) mp3, (*env)->GetArrayLength(env, encoded));
     (*env)->ReleaseByteArrayElements(env, data, pcm, JNI_ABORT);
     (*env)->ReleaseByteArrayElements(env, encoded, mp3, 0);
     return bytes;

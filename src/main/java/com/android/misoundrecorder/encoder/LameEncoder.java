@@ -71,9 +71,9 @@ public class LameEncoder extends AudioEncoderBase {
 
     @Override
     public void init() {
-        // Fixed values, in parameter order: 1 channel, input rate 44100, output rate 0, bit rate
-        // 128, mode 0, quality 2, VBR mode 1.
-        nativeInit(1, 44100, 0, 128, 0, 2, 1);
+        // Channels, bit rate (in kbit/s) and quality come from the setters; the rest is fixed:
+        // input rate 44100, output rate 0, mode 0, VBR mode 1.
+        nativeInit(getChannels(), 44100, 0, getBitRate() / 1000, 0, getQuality(), 1);
     }
 
     @Override
