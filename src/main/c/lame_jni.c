@@ -24,11 +24,10 @@ JNIEXPORT jint JNICALL Java_com_android_misoundrecorder_encoder_LameEncoder_nati
     jbyte *pcm = (*env)->GetByteArrayElements(env, data, NULL);
     jbyte *mp3 = (*env)->GetByteArrayElements(env, encoded, NULL);
     int samples = (*env)->GetArrayLength(env, data) / 2;
+    int size = (*env)->GetArrayLength(env, encoded);
     int bytes = lame_get_num_channels(lame) == 2
-            ? lame_encode_buffer_interleaved(lame, (short *) pcm, samples / 2,
-                    (unsigned char *) mp3, (*env)->GetArrayLength(env, encoded))
-            : lame_encode_buffer(lame, (short *) pcm, (short *) pcm, samples,
-                    (unsigned char *) mp3, (*env)->GetArrayLength(env, encoded));
+            ? lame_encode_buffer_interleaved(lame, (short *) pcm, samples / 2, (unsigned char *) mp3, size)
+            : lame_encode_buffer(lame, (short *) pcm, (short *) pcm, samples, (unsigned char *) mp3, size);
     (*env)->ReleaseByteArrayElements(env, data, pcm, JNI_ABORT);
     (*env)->ReleaseByteArrayElements(env, encoded, mp3, 0);
     return bytes;
