@@ -19,7 +19,7 @@ public class AlertActivity extends Activity {
         setContentView(R.layout.activity_alert_layout);
         // Touching outside the window does not close the activity.
         setFinishOnTouchOutside(false);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,16 +63,16 @@ public class EditPassCodeActivity extends Activity {
 
         // The intent must carry an "action" string, or the equals() calls below throw.
         action = getIntent().getExtras().getString("action");
-        mLockPasswordView = (PasswordView) findViewById(R.id.password_view);
+        mLockPasswordView = findViewById(R.id.password_view);
 
-        tvClear = (TextView) findViewById(R.id.tv_clear);
-        tvNext = (TextView) findViewById(R.id.tv_next);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        layoutDotGroup = (LinearLayout) findViewById(R.id.layout_indicator_group);
-        dot_1 = (ImageView) findViewById(R.id.pass_display_indicator_1);
-        dot_2 = (ImageView) findViewById(R.id.pass_display_indicator_2);
-        dot_3 = (ImageView) findViewById(R.id.pass_display_indicator_3);
-        dot_4 = (ImageView) findViewById(R.id.pass_display_indicator_4);
+        tvClear = findViewById(R.id.tv_clear);
+        tvNext = findViewById(R.id.tv_next);
+        tvHint = findViewById(R.id.tv_hint);
+        layoutDotGroup = findViewById(R.id.layout_indicator_group);
+        dot_1 = findViewById(R.id.pass_display_indicator_1);
+        dot_2 = findViewById(R.id.pass_display_indicator_2);
+        dot_3 = findViewById(R.id.pass_display_indicator_3);
+        dot_4 = findViewById(R.id.pass_display_indicator_4);
         // The index order must match the on-screen dot order, because dots are filled by position.
         dotArr = new ImageView[4];
         dotArr[0] = dot_1;
