@@ -55,18 +55,13 @@ public class LameEncoder extends AudioEncoderBase {
      * Unlike flush(), this passes -1 through to the caller.
      */
     public int flushPending(byte[] encoded) {
-        int ret = nativeFlush(encoded);
-        if (ret == -1) {
-            ret = -1;
-        }
-        return ret;
+        return nativeFlush(encoded);
     }
 
 
     @Override
     public int encode(byte[] data, byte[] encoded) {
-        int ret = nativeEncode(data, encoded);
-        return ret;
+        return nativeEncode(data, encoded);
     }
 
     @Override
