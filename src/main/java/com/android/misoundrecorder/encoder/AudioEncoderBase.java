@@ -38,8 +38,8 @@ public abstract class AudioEncoderBase {
         this.channels = channels;
     }
 
-    public void setBitRate(int bit) {
-        this.bitRate = bit;
+    public void setBitRate(int bitRate) {
+        this.bitRate = bitRate;
     }
 
     public void setQuality(int quality) {
